@@ -60,6 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			} catch (Exception e) {
 			}
 		}
+		finish();
 	}
 
 	@Override

@@ -73,6 +73,7 @@ public class WXEntryActivityTest {
 		Intent intent = fromWeChat(req::toBundle);
 		controller.newIntent(intent);
 		assertSame(intent, controller.get().getIntent());
+		assertTrue(controller.get().isFinishing());
 		assertEquals("{\"app_params\":\"p=1\"}", got[0].toString());
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the uzWx module's Util: reads the app id from meta-data.
+// Stand-in for the uzWx module's Util.
 package com.uzmap.pkg.uzmodules.uzWx.utils;
 
 import android.content.Context;
