@@ -49,9 +49,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
 				if (req != null) {
 					WXAppExtendObject object = (WXAppExtendObject) req.message.mediaObject;
-					String result = object.extInfo;
 					JSONObject json = new JSONObject();
-					json.put("app_params", result);
+					json.put("app_params", object.extInfo);
 					// With no callback registered, the extInfo payload is discarded.
 					if(UzWx.miniToApp!=null){
 						UzWx.miniToApp.success(json,false);
@@ -72,12 +71,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// The casts below depend on these type codes; a mismatched type throws ClassCastException.
 		if(baseResp.getType()==1){
 			SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-			String code = resp.code;
-			intent.putExtra("code",code);
+			intent.putExtra("code",resp.code);
 		}else if(baseResp.getType()==19){
 			WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
-			String extMsg = resp.extMsg;
-			intent.putExtra("extMsg",extMsg);
+			intent.putExtra("extMsg",resp.extMsg);
 		}
 		intent.setAction(getPackageName()+".weixinshare");
 		// Restricting the broadcast to this package keeps other apps from receiving the code.
