@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -69,10 +70,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("type",baseResp.getType());
 		intent.putExtra("msg",baseResp.errStr);
 		// The casts below depend on these type codes; a mismatched type throws ClassCastException.
-		if(baseResp.getType()==1){
+		if(baseResp.getType()==ConstantsAPI.COMMAND_SENDAUTH){
 			SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 			intent.putExtra("code",resp.code);
-		}else if(baseResp.getType()==19){
+		}else if(baseResp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
 			WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
 			intent.putExtra("extMsg",resp.extMsg);
 		}
